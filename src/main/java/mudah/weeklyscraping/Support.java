@@ -89,7 +89,8 @@ public class Support {
 	                getInternetExplorerDriver();
 	            } else {
 	                // Any name other than chrome, firefox or internetExplorer, matched without
-	                // case, falls through to HtmlUnit. currentBrowser is not set here.
+	                // case, falls through to HtmlUnit.
+	                currentBrowser = "htmlunit";
 	                initHtmlUnitDriver();
 	            }
 		}
@@ -120,7 +121,7 @@ public class Support {
 
 	    private static void initChromeDriver() throws Exception {
 	        
-	    System.setProperty("webdriver.chrome.driver", "C:\\chromedriver.exe");
+	    System.setProperty("webdriver.chrome.driver", System.getProperty("webdriver.chrome.driver", "C:\\chromedriver.exe"));
 				ChromeOptions options = new ChromeOptions();		
 	  // This replaces the user agent the browser reports, so sites see the fixed string instead of
 	  // the real one.
@@ -145,7 +146,7 @@ public class Support {
 	    
 	    private static void initFirefoxDriver() {
 
-	    	System.setProperty("webdriver.gecko.driver", "C:\\geckodriver.exe");
+	    	System.setProperty("webdriver.gecko.driver", System.getProperty("webdriver.gecko.driver", "C:\\geckodriver.exe"));
 	        driver = new FirefoxDriver();
 	        // This implicit wait makes each findElement or findElements miss take up to 5 seconds.
 	        // A failed verifyElementPresent check is therefore slower under firefox, IE and
@@ -175,7 +176,7 @@ public class Support {
 	    }
 	    
 	   public static void getInternetExplorerDriver(){
-	        System.setProperty("webdriver.ie.driver", "C:\\IEDriverServer.exe" );
+	        System.setProperty("webdriver.ie.driver", System.getProperty("webdriver.ie.driver", "C:\\IEDriverServer.exe"));
 	        driver = new InternetExplorerDriver();
 	        driver.manage().timeouts().implicitlyWait(5, TimeUnit.SECONDS);
 	        Runtime.getRuntime().addShutdownHook(new Thread() {

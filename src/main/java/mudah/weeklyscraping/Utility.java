@@ -170,11 +170,11 @@ public class Utility
 		String phonenumber = "";
 		String phonenumber2 = "";
 		String contactnumber = "";
-		for(int i=0;i<c.length;i++)
+		for(int i=0;i<=c.length;i++)
 		{
-			// A run of these characters is only checked when a character outside the set ends it,
-			// so a number at the very end of the text is never added.
-			if(Character.isDigit(c[i]) || c[i]=='/'  || c[i]=='+'  || c[i]=='-' || c[i]==','|| c[i]==' ')
+			// A run of these characters is checked when a character outside the set, or the end
+			// of the text, ends it.
+			if(i<c.length && (Character.isDigit(c[i]) || c[i]=='/'  || c[i]=='+'  || c[i]=='-' || c[i]==','|| c[i]==' '))
 			phonenumber = phonenumber+Character.toString(c[i]);
 			else
 			{
@@ -419,11 +419,11 @@ public class Utility
 		try
 		{
 			Properties props = new Properties();
-			props.put("mail.smtp.host", "smtp.gmail.com");
-			props.put("mail.smtp.socketFactory.port", "465");
+			props.put("mail.smtp.host", System.getProperty("mail.smtp.host", "smtp.gmail.com"));
+			props.put("mail.smtp.socketFactory.port", System.getProperty("mail.smtp.port", "465"));
 			props.put("mail.smtp.socketFactory.class","javax.net.ssl.SSLSocketFactory");
 			props.put("mail.smtp.auth", "true");
-			props.put("mail.smtp.port", "465");
+			props.put("mail.smtp.port", System.getProperty("mail.smtp.port", "465"));
 		 
 			// getDefaultInstance shares one Session across the JVM, so the properties and
 			// authenticator from the first call stay in use.
@@ -474,11 +474,11 @@ public class Utility
 		try 
 		{
 			Properties props = new Properties();
-			props.put("mail.smtp.host", "smtp.gmail.com");
-			props.put("mail.smtp.socketFactory.port", "465");
+			props.put("mail.smtp.host", System.getProperty("mail.smtp.host", "smtp.gmail.com"));
+			props.put("mail.smtp.socketFactory.port", System.getProperty("mail.smtp.port", "465"));
 			props.put("mail.smtp.socketFactory.class","javax.net.ssl.SSLSocketFactory");
 			props.put("mail.smtp.auth", "true");
-			props.put("mail.smtp.port", "465");
+			props.put("mail.smtp.port", System.getProperty("mail.smtp.port", "465"));
 		 
 			Session session = Session.getDefaultInstance(props,
 			new Authenticator() 
