@@ -3,6 +3,7 @@ package mudah.weeklyscraping;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
@@ -37,6 +38,7 @@ public class Support {
 	
 	    public static WebDriver driver;
 	    private static String currentBrowser;
+	    private static boolean exitHookAdded;
 	    
 	    public static String file;
 	    public static String todayDate;
@@ -54,7 +56,7 @@ public class Support {
 	                currentBrowser = "chrome";
 	                initChromeDriver();
 
-    			// The start mail and the exit hook are added only in this chrome branch of
+    			// For chrome, the start mail and the exit hook are added only in this branch of
     			// initialize. reInitialize and initChromeDriver add neither, so relaunching chrome
     			// sends no extra mail.
     			Utility.sendMail(file + " Script Inserted for ", content, "reports@scraper.example");
@@ -152,6 +154,10 @@ public class Support {
 	        // A failed verifyElementPresent check is therefore slower under firefox, IE and
 	        // HtmlUnit than under chrome, which sets none.
 	        driver.manage().timeouts().implicitlyWait(5, TimeUnit.SECONDS);
+	        // One exit hook for firefox, IE and HtmlUnit, however often the browser is relaunched.
+	        if (exitHookAdded)
+	        	return;
+	        exitHookAdded = true;
 				Runtime.getRuntime().addShutdownHook(new Thread() {
 					@Override
 					public void run() {
@@ -179,6 +185,10 @@ public class Support {
 	        System.setProperty("webdriver.ie.driver", System.getProperty("webdriver.ie.driver", "C:\\IEDriverServer.exe"));
 	        driver = new InternetExplorerDriver();
 	        driver.manage().timeouts().implicitlyWait(5, TimeUnit.SECONDS);
+	        // One exit hook for firefox, IE and HtmlUnit, however often the browser is relaunched.
+	        if (exitHookAdded)
+	        	return;
+	        exitHookAdded = true;
 	        Runtime.getRuntime().addShutdownHook(new Thread() {
 				@Override
 				public void run() {
@@ -201,6 +211,10 @@ public class Support {
 		private static void initHtmlUnitDriver(){
 				driver=new HtmlUnitDriver();
 				driver.manage().timeouts().implicitlyWait(5, TimeUnit.SECONDS);
+				// One exit hook for firefox, IE and HtmlUnit, however often the browser is relaunched.
+				if (exitHookAdded)
+					return;
+				exitHookAdded = true;
 				Runtime.getRuntime().addShutdownHook(new Thread() {
 					@Override
 					public void run() {
@@ -226,16 +240,16 @@ public class Support {
 	        int repeat = 0;
 	        while (true) {
 	            try {
-	                // From the third attempt on (repeat >= 2), the passed driver is closed before
-	                // reInitialize and get run again. The loop only exits through a successful
-	                // get.
+	                // From the third attempt on (repeat >= 2), the passed driver is closed and the
+	                // browser relaunched before get runs again on the new driver, which is the one
+	                // returned. The loop only exits through a successful get.
 	                if (repeat >= 2) {
 	                    try {
 	                        driver.close();
 	                    } catch (Exception e) {
 	                        
 	                    }
-	                    reInitialize(currentBrowser);
+	                    driver = reLaunchedBrowser();
 	                }
 	                driver.get(url);                                              
 	                return driver;
@@ -426,8 +440,8 @@ public class Support {
 	}
 
 	/**
-	 * Returns the Web Element once it is clickable, relaunching the browser
-	 * and retrying if the wait fails
+	 * Returns the Web Element once it is clickable, relaunching the browser,
+	 * reloading the current url and retrying if the wait fails
 	 *
 	 * @param by
 	 *            (Use By.CSS / By.XPATH)
@@ -438,13 +452,14 @@ public class Support {
 		while (true) {
 			
 			try {
-				// Each round waits up to 20 seconds. A timeout relaunches the browser and starts
-				// another round, so this only returns with a clickable element.
+				// Each round waits up to 20 seconds. A timeout relaunches the browser, reloads
+				// currenturl and starts another round, so this only returns with a clickable element.
 				WebElement element = new WebDriverWait(driver, 20)
 						.until(ExpectedConditions.elementToBeClickable(by));
 				return element;
 			} catch (Exception exe) {
 				reLaunchedBrowser();
+				loadUrl(currenturl);
 			}
 		}
 
@@ -754,9 +769,9 @@ public class Support {
 
 		if (Support.verifyElementPresent(by)) {
 			WebElement element = driver.findElement(by);
-			// Surrounding whitespace is removed from the attribute value. An absent element
-			// returns "" instead.
-			return element.getAttribute(attribute).trim();
+			// Surrounding whitespace is removed from the attribute value. An absent element or
+			// attribute returns "" instead.
+			return Objects.toString(element.getAttribute(attribute), "").trim();
 		}
 		return "";
 	}
@@ -770,7 +785,7 @@ public class Support {
 	 * @throws Exception
 	 */
 	public static String getWebElementAttribute(WebElement element, String attribute) throws Exception {
-		return element.getAttribute(attribute).trim();
+		return Objects.toString(element.getAttribute(attribute), "").trim();
 
 	}
 

@@ -153,15 +153,16 @@ public class Utility
 	
 	public static String emialaddress(String text) 
 	{		
+		 String email = "";
 		 Pattern pattern = Pattern.compile("[\\w.]+@[\\w.]+");
 		 Matcher matcher = pattern.matcher(text);
-		 // Keeps the last match. With no match, the input text comes back unchanged.
+		 // Keeps the last match. With no match, "" comes back.
 		 while(matcher.find())
 		 {
 			 String group = matcher.group();
-			 text=group;
+			 email=group;
 		 }
-		return text;
+		return email;
 	}
 	public static String getContactnumber(String text) 
 	{
@@ -223,13 +224,15 @@ public class Utility
 				{
 					if(phonenumber.trim().length()>=8)
 					{
-						// Leaves only the current segment split on the middle dot. Later segments
-						// keep appending to the number already found.
+						// Leaves the current segment split on the middle dot, and the check
+						// below leaves the later ones, so nothing is appended to the number found.
 						break;
 					}else
 						phonenumber = "";
 				}
 			}
+			if(phonenumber.trim().length()>=8)
+				break;
 			
 		}
 		phonenumber=phonenumber.trim();
@@ -299,8 +302,9 @@ public class Utility
 			String[] splt = string.split(" ");
 			for(String word:splt)
 			{
-				// Two spaces in a row give an empty word, and substring throws here. The catch
-				// then returns only the words built so far: "ab  cd" gives "Ab".
+				// Two spaces in a row give an empty word, which is skipped: "ab  cd" gives "Ab Cd".
+				if(word.isEmpty())
+					continue;
 				String firstChar = word.substring(0, 1).toUpperCase();
 				String restOfTheChar = word.substring(1).toLowerCase();
 				finalString = finalString+firstChar+restOfTheChar+" ";
@@ -322,8 +326,8 @@ public class Utility
             File newTextFile = new File(System.getProperty("user.dir")+"//Data//"+todayDate+"//"+fileName+".csv");
             String content = new String ( Files.readAllBytes( Paths.get(newTextFile.toString())));
             
-            // Append content to file
-            if(content.contains(data))
+            // Append content to file, unless a whole line already holds the data
+            if(("\r\n"+content).contains("\r\n"+data+"\r\n"))
             {
             	System.out.println("Data already in file: "+data);
             }
@@ -383,8 +387,8 @@ public class Utility
             File newTextFile = new File(rootDir+"/Data/"+fileName+".txt");
             String content = new String ( Files.readAllBytes( Paths.get(newTextFile.toString())));
             
-            // Overwrite file with content
-            if(content.contains(data))
+            // Overwrite file with content, unless it already holds the data as a whole line
+            if(("\r\n"+content).contains("\r\n"+data+"\r\n"))
             {
             	System.out.println("Data already in file: "+data);
             }
@@ -561,9 +565,9 @@ public class Utility
 		for(int j=0;j<languagestext.length;j++)
 		{
 			// Case-sensitive substring test, so "BM" also matches inside longer words. Entries
-			// listed twice, like "Bilingual", are added twice. "English and Tamil" gives "English
+			// listed twice, like "Bilingual", are added once. "English and Tamil" gives "English
 			// ,Tamil".
-			if(lang.contains(languagestext[j]))
+			if(lang.contains(languagestext[j]) && !language.contains(languagestext[j]))
 			{
 				if(language.isEmpty())
 					language = language+languagestext[j];

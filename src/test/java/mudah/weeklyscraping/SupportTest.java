@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeout;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -24,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebDriverException;
 
 import mudah.weeklyscraping.example.ListingExample;
 
@@ -76,6 +79,17 @@ class SupportTest {
 
 		assertSame(Support.driver, Support.loadUrl(Support.driver, PAGE));
 		assertEquals("Listings", Support.getTitle());
+
+		// A browser that has died and fails every call: the third load relaunches it.
+		Support.quitDriver();
+		Support.driver = (WebDriver) Proxy.newProxyInstance(WebDriver.class.getClassLoader(),
+				new Class<?>[] { WebDriver.class }, (proxy, method, args) -> {
+					throw new WebDriverException("browser gone");
+				});
+		WebDriver relaunched = assertTimeoutPreemptively(Duration.ofSeconds(30),
+				() -> Support.loadUrl(Support.driver, NEXT));
+		assertSame(Support.driver, relaunched);
+		assertEquals("Next", Support.getTitle());
 	}
 
 	@Test
@@ -90,6 +104,12 @@ class SupportTest {
 		assertEquals("hidden", Support.hiddenWebElement(By.id("hidden")).getAttribute("id"));
 		assertEquals(1, Support.hiddenWebElements(By.id("hidden")).size());
 		assertTrue(Support.selectableWebElement(By.id("checked")));
+
+		// Not clickable within 20 seconds: the relaunched browser goes back to currenturl.
+		Support.currenturl = PAGE;
+		Support.get(NEXT);
+		assertEquals("next", assertTimeoutPreemptively(Duration.ofSeconds(60),
+				() -> Support.clickableWebElement(By.id("next"))).getAttribute("id"));
 	}
 
 	@Test
@@ -111,6 +131,8 @@ class SupportTest {
 
 		assertEquals("", Support.getWebElementText(By.id("absent")));
 		assertEquals("", Support.getWebElementAttribute(By.id("absent"), "data-ref"));
+		assertEquals("", Support.getWebElementAttribute(By.id("heading"), "data-price"));
+		assertEquals("", Support.getWebElementAttribute(Support.getWebElement(By.id("heading")), "data-price"));
 	}
 
 	@Test

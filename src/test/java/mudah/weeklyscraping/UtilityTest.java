@@ -63,7 +63,7 @@ class UtilityTest {
 
 		assertEquals("", Utility.extractEmailAddress("no mail"));
 		assertEquals("", Utility.getEmailAddress("no mail"));
-		assertEquals("no mail", Utility.emialaddress("no mail"));
+		assertEquals("", Utility.emialaddress("no mail"));
 	}
 
 	@Test
@@ -93,6 +93,7 @@ class UtilityTest {
 	@Test
 	void titleCase() {
 		assertEquals("Taman Desa Jaya", Utility.getStringWithCamelCase("TAMAN desa jAYA"));
+		assertEquals("Taman Desa Jaya", Utility.getStringWithCamelCase("TAMAN  desa jAYA"));
 	}
 
 	@Test
