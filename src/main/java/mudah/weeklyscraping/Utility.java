@@ -76,8 +76,8 @@ public class Utility
 	{
 		String phoneNumber = "";
 		// First match only. Leading or trailing spaces in the match are kept.
-		Pattern POSTCODE_PATTERN = Pattern.compile("[0-9-/ ]{6,15}");
-		Matcher matcher = POSTCODE_PATTERN.matcher(description);
+		Pattern PHONE_NUMBER_PATTERN = Pattern.compile("[0-9-/ ]{6,15}");
+		Matcher matcher = PHONE_NUMBER_PATTERN.matcher(description);
 		if (matcher.find()) 
 		{
 			phoneNumber = matcher.group(0);
@@ -103,10 +103,10 @@ public class Utility
 	 */
 	public static String extractLocationFromAddress(String address)
 	{
-		String addressArr[] = {"Selangor","Johor","Penang","Kuala Lumpur","Kedah","Kelantan","Pahang","Perak","Perlis","Putrajaya"}; 
+		String states[] = {"Selangor","Johor","Penang","Kuala Lumpur","Kedah","Kelantan","Pahang","Perak","Perlis","Putrajaya"}; 
 		// The first state in array order wins, and the test ignores case. With no match, the
 		// address comes back unchanged.
-		for(String location : addressArr)
+		for(String location : states)
 		{
 			if(address.toLowerCase().contains(location.toLowerCase()))
 			{
@@ -166,24 +166,23 @@ public class Utility
 	}
 	public static String getContactnumber(String text) 
 	{
-		// This local array hides the static Calendar c inside this method.
-		char[] c = text.toCharArray();
+		char[] characters = text.toCharArray();
 		String phonenumber = "";
 		String phonenumber2 = "";
 		String contactnumber = "";
-		for(int i=0;i<=c.length;i++)
+		for(int i=0;i<=characters.length;i++)
 		{
 			// A run of these characters is checked when a character outside the set, or the end
 			// of the text, ends it.
-			if(i<c.length && (Character.isDigit(c[i]) || c[i]=='/'  || c[i]=='+'  || c[i]=='-' || c[i]==','|| c[i]==' '))
-			phonenumber = phonenumber+Character.toString(c[i]);
+			if(i<characters.length && (Character.isDigit(characters[i]) || characters[i]=='/'  || characters[i]=='+'  || characters[i]=='-' || characters[i]==','|| characters[i]==' '))
+			phonenumber = phonenumber+Character.toString(characters[i]);
 			else
 			{
-				char[] c1 = phonenumber.toCharArray();
-				for(int j=0;j<c1.length;j++)
+				char[] runCharacters = phonenumber.toCharArray();
+				for(int j=0;j<runCharacters.length;j++)
 				{
-					if(Character.isDigit(c1[j]))
-					phonenumber2 = phonenumber2+c1[j];
+					if(Character.isDigit(runCharacters[j]))
+					phonenumber2 = phonenumber2+runCharacters[j];
 				}
 				// Runs with fewer than 8 digits are dropped. "Call 012-345 6789 now" keeps
 				// "0123456789", but a run of 7 digits is dropped.
@@ -210,16 +209,15 @@ public class Utility
 	}
 	public static String getPhonenumber(String text)
 	{
-		String[] strarr = text.split("\u00b7");
+		String[] segments = text.split("\u00b7");
 		String phonenumber = new String();
-		for(String str:strarr)
+		for(String segment:segments)
 		{
-			char[] strchar = str.toCharArray();
-			for(char strcha: strchar)
+			for(char character: segment.toCharArray())
 			{
-				if(Character.isDigit(strcha) || strcha=='-' || strcha=='/' || strcha=='+' || strcha==' ')
+				if(Character.isDigit(character) || character=='-' || character=='/' || character=='+' || character==' ')
 				{
-					phonenumber = phonenumber+strcha;
+					phonenumber = phonenumber+character;
 				}else
 				{
 					if(phonenumber.trim().length()>=8)
@@ -255,15 +253,15 @@ public class Utility
 	}
 	public static String getPhoneNumber(String phone)
 	{
-		String newString = new String();
+		String digits = new String();
 		for(int i=0;i<phone.length();i++)
 		{
 			if(Character.isDigit(phone.charAt(i)))
 			{
-				newString = newString + phone.charAt(i);
+				digits = digits + phone.charAt(i);
 			}
 		}
-		return newString.trim();
+		return digits.trim();
 	}
 	
 	public static String getTag()
@@ -281,8 +279,8 @@ public class Utility
 		// Uses its own calendar, so c is left untouched.
 		Calendar c1 = Calendar.getInstance();
 		c1.add(Calendar.DATE, -1);
-        String yerterday = sdf.format(c1.getTime());
-        return yerterday;
+        String yesterday = sdf.format(c1.getTime());
+        return yesterday;
 	}
 	public static void createDataFolder(String date)
 	{
