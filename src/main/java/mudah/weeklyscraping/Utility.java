@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -159,8 +158,7 @@ public class Utility
 		 // Keeps the last match. With no match, "" comes back.
 		 while(matcher.find())
 		 {
-			 String group = matcher.group();
-			 email=group;
+			 email=matcher.group();
 		 }
 		return email;
 	}
@@ -321,8 +319,7 @@ public class Utility
         try
         {
             // Read content of csv file
-            File newTextFile = new File(System.getProperty("user.dir")+"//Data//"+todayDate+"//"+fileName+".csv");
-            String content = new String ( Files.readAllBytes( Paths.get(newTextFile.toString())));
+            String content = new String ( Files.readAllBytes( file.toPath()));
             
             // Append content to file, unless a whole line already holds the data
             if(("\r\n"+content).contains("\r\n"+data+"\r\n"))
@@ -331,7 +328,7 @@ public class Utility
             }
             else
             {
-	            FileWriter fw = new FileWriter(newTextFile, true);
+	            FileWriter fw = new FileWriter(file, true);
 	            fw.write(data+"\r\n");        
 	            fw.close();
 	            System.out.println("Link Inserted Successfully....!");
@@ -353,12 +350,11 @@ public class Utility
         try
         {
             // Read content of csv file
-            File newTextFile = new File(System.getProperty("user.dir")+"//Data//"+todayDate+"//"+fileName+".csv");
             // The read result is discarded, and the data is always appended.
-            new String ( Files.readAllBytes( Paths.get(newTextFile.toString())));
+            new String ( Files.readAllBytes( file.toPath()));
             
             // Append content to file
-	            FileWriter fw = new FileWriter(newTextFile, true);
+	            FileWriter fw = new FileWriter(file, true);
 	            fw.write(data+"\r\n");        
 	            fw.close();
 	            System.out.println("Link Inserted Successfully....!");
@@ -382,8 +378,7 @@ public class Utility
         try
         {
             // Read content of txt file
-            File newTextFile = new File(rootDir+"/Data/"+fileName+".txt");
-            String content = new String ( Files.readAllBytes( Paths.get(newTextFile.toString())));
+            String content = new String ( Files.readAllBytes( file.toPath()));
             
             // Overwrite file with content, unless it already holds the data as a whole line
             if(("\r\n"+content).contains("\r\n"+data+"\r\n"))
@@ -394,7 +389,7 @@ public class Utility
             {
 	            // Opened without append, so the file holds only the latest page. It is left alone
 	            // when it already contains data.
-	            FileWriter fw = new FileWriter(newTextFile, false);
+	            FileWriter fw = new FileWriter(file, false);
 	            fw.write(data+"\r\n");        
 	            fw.close();
 	            System.out.println("Page URL Saved Successfully....!");
@@ -444,8 +439,7 @@ public class Utility
 			/*
 			 * Converting The Recepient List In String To Array of Strings
 			 */
-			String recipient = receivers;
-			String recipientList[] = recipient.split(",");
+			String recipientList[] = receivers.split(",");
 			InternetAddress recipientAddress[] = new InternetAddress[recipientList.length];
 			
 			int counter = 0;
@@ -497,8 +491,7 @@ public class Utility
 			/*
 			 * Converting The Recepient List In String To Array of Strings
 			 */
-			String recipient = receivers;
-			String recipientList[] = recipient.split(",");
+			String recipientList[] = receivers.split(",");
 			InternetAddress recipientAddress[] = new InternetAddress[recipientList.length];
 			
 			int counter = 0;
@@ -516,8 +509,6 @@ public class Utility
 			 * Sending the contents of the file as message
 			 */
 			Multipart multipart = new MimeMultipart();
-			 
-			messageBodyPart = new MimeBodyPart();
 			 
 			messageBodyPart.setText(content);
 			multipart.addBodyPart(messageBodyPart);
