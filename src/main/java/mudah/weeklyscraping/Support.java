@@ -253,8 +253,8 @@ public class Support {
 	                }
 	                driver.get(url);                                              
 	                return driver;
-	            } catch (Exception exeception) {
-	                System.out.println("Problem while loading url " + exeception.getMessage());
+	            } catch (Exception exception) {
+	                System.out.println("Problem while loading url " + exception.getMessage());
 	                repeat++;
 	            }
 	        }
@@ -416,20 +416,13 @@ public class Support {
 	 */
 	public static boolean verifyElementPresent(By by) throws Exception {
 
-		boolean status = false;
-		int count = 0;
 		while (true) {
 			try {
 
 				// findElements returns an empty list rather than throwing when nothing matches.
 				// The catch below only runs on a driver failure, and then it relaunches, reloads
 				// currenturl and asks again without limit.
-				if(driver.findElements(by).size() > 0) {
-					status = true;
-				} else {
-					status = false;					
-				}
-				return status;
+				return driver.findElements(by).size() > 0;
 			} catch(Exception exe) {
 				reLaunchedBrowser();
 				loadUrl(currenturl);
@@ -621,7 +614,7 @@ public class Support {
 	 * This is to click on the element using JS click instead of using actual
 	 * web driver 'click'
 	 *
-	 * @param WebElement
+	 * @param ele
 	 */
 	public static void jSClick(WebElement ele) throws Exception {
 
@@ -746,7 +739,7 @@ public class Support {
 	/**
 	 * Returns the text on given web element
 	 *
-	 * @param WebElement
+	 * @param element
 	 * @return Text on the web element
 	 * @throws Exception
 	 */
@@ -779,7 +772,7 @@ public class Support {
 	/**
 	 * Returns the value on given attribute for the web element
 	 *
-	 * @param WebElement
+	 * @param element
 	 * @param attribute
 	 * @return attribute's value for the element
 	 * @throws Exception
@@ -837,7 +830,7 @@ public class Support {
 	/**
 	 * To click on the web element specified
 	 *
-	 * @param WebElement
+	 * @param element
 	 * @throws Exception
 	 */
 	public static void clickOnWebElement(WebElement element) throws Exception {
@@ -857,11 +850,10 @@ public class Support {
 	 * @throws Exception
 	 */
 	public static void submit(By by) throws Exception {
-		WebElement element = null;
 		WebDriverWait wait = new WebDriverWait(driver, 5);
 		// The located element is the one that becomes visible within 5 seconds. It is used for the
 		// submit instead of a second lookup.
-		element = wait.until(ExpectedConditions.visibilityOfElementLocated(by));
+		WebElement element = wait.until(ExpectedConditions.visibilityOfElementLocated(by));
 		element.submit();
 	}
 
@@ -884,11 +876,11 @@ public class Support {
 	 *            (Use By.CSS / By.XPATH)
 	 * @throws Exception
 	 */
-	public static void sendKey(By by, String Key) throws Exception {
+	public static void sendKey(By by, String key) throws Exception {
 
 		// Typing is skipped without notice when the element is absent.
 		if (Support.verifyElementPresent(by)){
-			driver.findElement(by).sendKeys(Key);
+			driver.findElement(by).sendKeys(key);
 		}
 
 	}
