@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * U15, U16: mail sent through the GreenMail stand-in.
+ * Mail sent through the GreenMail stand-in.
  */
 class MailTest {
 

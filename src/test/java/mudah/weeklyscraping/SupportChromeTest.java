@@ -19,7 +19,7 @@ import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
 
 /**
- * S1, S9, S10: Chromium through stubs/chromedriver, under xvfb-run, on a local page.
+ * Chromium through stubs/chromedriver, under xvfb-run, on a local page.
  */
 class SupportChromeTest {
 

@@ -31,7 +31,7 @@ import org.openqa.selenium.WebDriverException;
 import mudah.weeklyscraping.example.ListingExample;
 
 /**
- * S2-S8, S11: one HtmlUnit session, as initialize opens it for any name but chrome, firefox and
+ * One HtmlUnit session, as initialize opens it for any name but chrome, firefox and
  * internetExplorer, on a local page. An absent element costs the 5-second implicit wait.
  */
 class SupportTest {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * U1-U14: Utility's field, date and file jobs, on listing text as a scraping script reads it.
+ * Utility's field, date and file jobs, on listing text as a scraping script reads it.
  */
 class UtilityTest {
 
